@@ -1,0 +1,6 @@
+package com.evvaria.util;
+
+public interface IKUILading {
+    void start();
+    void stop();
+}
