@@ -94,6 +94,14 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Util.selectMediaCode && resultCode == RESULT_OK) {
+            Util.callUnity(Util.selectMediaResult, GetDataByMediaResult(data));
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean hasPermissionDismiss = false;//有权限没有通过

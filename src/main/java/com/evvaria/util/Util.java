@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat;
 import com.github.gzuliyujiang.oaid.DeviceID;
 import com.github.gzuliyujiang.oaid.IGetter;
 import com.meituan.android.walle.ChannelInfo;
+import com.meituan.android.walle.WalleChannelReader;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -71,6 +72,7 @@ public class Util {
     public static void StartMuteStateListener()
     {
         AudioManager.OnAudioFocusChangeListener afChangeListener = focusChange -> Util.callUnity(Util.muteStateCallBack, String.valueOf(focusChange));
+        ((AudioManager) UnityPlayer.currentActivity.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
     }
     

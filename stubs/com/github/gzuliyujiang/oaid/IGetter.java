@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the OAID library's answer listener.
+ */
+package com.github.gzuliyujiang.oaid;
+
+public interface IGetter {
+    void onOAIDGetComplete(String result);
+
+    void onOAIDGetError(Exception error);
+}
