@@ -6,7 +6,6 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class AuthTask {
@@ -21,13 +20,6 @@ public class AuthTask {
     }
 
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
-        if (answer != null) {
-            return answer;
-        }
-        Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6002");
-        result.put("memo", "Alipay is not reachable from this device: not signed in");
-        result.put("result", "");
-        return result;
+        return answer != null ? answer : PayTask.refusal("Alipay is not reachable from this device: not signed in");
     }
 }

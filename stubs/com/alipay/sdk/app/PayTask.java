@@ -21,12 +21,13 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        if (answer != null) {
-            return answer;
-        }
+        return answer != null ? answer : refusal("Alipay is not reachable from this device: not paid");
+    }
+
+    static Map<String, String> refusal(String memo) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6002");
-        result.put("memo", "Alipay is not reachable from this device: not paid");
+        result.put("memo", memo);
         result.put("result", "");
         return result;
     }
