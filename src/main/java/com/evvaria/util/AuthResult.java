@@ -15,7 +15,7 @@ public class AuthResult {
      * @param removeBrackets strip the braces or quotes that wrap a value
      */
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        String result = rawResult == null ? null : rawResult.get("result");
+        String result = rawResult.get("result");
         if (TextUtils.isEmpty(result)) {
             return;
         }

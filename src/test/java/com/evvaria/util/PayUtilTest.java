@@ -37,7 +37,7 @@ public class PayUtilTest {
     }
 
     @Test
-    public void aliPayReportsTheUnpaidAnswerAndAPaidOne() throws Exception {
+    public void aliPayReportsTheUnpaidAnswer() throws Exception {
         PayUtil.AliPay("app_id=2021&biz_content=order-1");
         JSONObject unpaid = new JSONObject(await(Util.aliPayCallBack).get(0));
         assertEquals("PAY", unpaid.getString("TYPE"));
@@ -45,13 +45,13 @@ public class PayUtilTest {
         assertFalse(unpaid.getBoolean("success"));
         assertFalse(unpaid.getString("pay_code").equals("9000"));
         assertFalse(unpaid.getString("msg").isEmpty());
+    }
 
+    @Test
+    public void aliPayReportsAPaidAnswer() throws Exception {
         PayTask.answerWith(answer("9000", "", "paid"));
         PayUtil.AliPay("app_id=2021&biz_content=order-2");
-        for (int i = 0; i < 50 && sent(Util.aliPayCallBack).size() < 2; i++) {
-            Thread.sleep(100);
-        }
-        JSONObject paid = new JSONObject(sent(Util.aliPayCallBack).get(1));
+        JSONObject paid = new JSONObject(await(Util.aliPayCallBack).get(0));
         assertTrue(paid.getBoolean("success"));
         assertEquals("9000", paid.getString("pay_code"));
     }
