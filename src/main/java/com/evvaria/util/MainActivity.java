@@ -33,7 +33,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (intent.getExtras() == null) return;
         Context context = getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(intent);
+            context.startForegroundService(new Intent(context, ForeGroundService.class).putExtras(intent));
         }
         setIntent(intent);
     }

@@ -129,17 +129,25 @@ public class Util {
     
     /**
      * Takes the sync frame nearest time 0, then scales and crops it to width x height. The source
-     * frame is recycled. Returns PNG bytes.
+     * frame is recycled and the retriever released. Returns PNG bytes.
      */
     public static byte[] getVideoThumbnail(String path, int width, int height) {
         MediaMetadataRetriever mMetaRetriever = new MediaMetadataRetriever();
-        mMetaRetriever.setDataSource(path);
-        Bitmap bitmap = mMetaRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        Bitmap thumbBitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        try {
+            mMetaRetriever.setDataSource(path);
+            Bitmap bitmap = mMetaRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap thumbBitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            byte[] byteArray = stream.toByteArray();
+            return byteArray;
+        } finally {
+            try {
+                mMetaRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     
     public static void SetStatusBarForeGroundColor(boolean IsWhite) {
@@ -176,8 +184,8 @@ public class Util {
     public static void firstRequestOAID() {
         getOAID();
     }
-    private static boolean _hasGotOaidV2 = false;
-    private static String _oaidV2 = "";
+    private static volatile boolean _hasGotOaidV2 = false;
+    private static volatile String _oaidV2 = "";
     /**
      * The first calls return "" while the lookup runs asynchronously. Once the callback succeeds,
      * the cached value is returned. An error caches nothing, so the next call tries again.
@@ -190,8 +198,8 @@ public class Util {
             DeviceID.supportedOAID(UnityPlayer.currentActivity.getApplicationContext());
             DeviceID.getOAID(UnityPlayer.currentActivity.getApplicationContext(), new IGetter() {
                 public void onOAIDGetComplete(String result) {
-                    _hasGotOaidV2 = true;
                     _oaidV2 = result;
+                    _hasGotOaidV2 = true;
                 }
                 public void onOAIDGetError(Exception error) {
                 }
@@ -223,8 +231,8 @@ public class Util {
 
     public static String GetExtraInfo(String key) {
         Map<String, String> channelInfoMap = WalleChannelReader.getChannelInfoMap(UnityPlayer.currentActivity.getApplicationContext());
-        // Returns null when the key is absent.
-        return channelInfoMap.get(key);
+        // Returns null when the key, or the package's channel info, is absent.
+        return channelInfoMap == null ? null : channelInfoMap.get(key);
                
     }
     

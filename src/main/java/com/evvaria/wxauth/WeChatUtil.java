@@ -34,7 +34,7 @@ public class WeChatUtil {
 	
 	/**
 	 * Each order field is read with getString, so a missing key or malformed JSON throws; the
-	 * catch only logs it and Unity gets no WxPayCallBack.
+	 * catch logs it and reports the failure to Unity.
 	 */
 	public void startPay(String app_id) {
 		// Registers on first use, so paying works even if registerApp was never called.
@@ -69,6 +69,7 @@ public class WeChatUtil {
 				
 		} catch (Exception e) {
 			Log.e("PAY_GET", "error " + e.getMessage());
+			Util.callUnity("WxPayCallBack", "zhifushibai");
 		}
 	}
 	

@@ -90,10 +90,12 @@ public class MainActivityTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW));
         assertSame(launch, controller.get().getIntent());
 
-        Intent withExtras = new Intent(controller.get(), ForeGroundService.class).putExtra("Content", "Match found");
+        Intent withExtras = new Intent(controller.get(), MainActivity.class).putExtra("Content", "Match found");
         controller.newIntent(withExtras);
         assertSame(withExtras, controller.get().getIntent());
-        assertEquals("Match found", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("Content"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ForeGroundService.class.getName(), started.getComponent().getClassName());
+        assertEquals("Match found", started.getStringExtra("Content"));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class PayUtilTest {
         assertEquals("weianzhuangweixing", sent(Util.wxPayCallBack).get(1));
 
         WeChatUtil.pay("{\"prepayid\":");
-        assertEquals(2, sent(Util.wxPayCallBack).size());
+        assertEquals("zhifushibai", sent(Util.wxPayCallBack).get(2));
     }
 
     private static Map<String, String> answer(String resultStatus, String result, String memo) {

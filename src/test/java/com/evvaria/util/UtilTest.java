@@ -82,6 +82,7 @@ public class UtilTest {
         Application application = RuntimeEnvironment.getApplication();
         application.getApplicationInfo().sourceDir = zip("plain.apk", null).getPath();
         assertEquals("", Util.GetChannel());
+        assertNull(Util.GetExtraInfo("region"));
 
         application.getApplicationInfo().sourceDir = zip("huawei.apk", "{\"channel\":\"huawei\",\"region\":\"cn\"}").getPath();
         assertEquals("huawei", Util.GetChannel());
