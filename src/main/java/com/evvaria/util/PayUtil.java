@@ -1,6 +1,5 @@
 package com.evvaria.util;
 
-import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.AuthTask;
@@ -28,11 +27,11 @@ public class PayUtil {
                 try {
                     retJson.put("TYPE","PAY");
                     boolean res = TextUtils.equals(result.get("resultStatus"), "9000");
-                    retJson.put("PAY_TYPE", 1);//1：支付宝 2:授权
+                    retJson.put("PAY_TYPE", SDK_PAY_FLAG);//1：支付宝 2:授权
                     retJson.put("msg",result.get("memo"));//返回的附加信息
                     retJson.put("pay_code",result.get("resultStatus"));
                     retJson.put("success",res);
-                    Util.callUnity("AliPayCallBack",retJson.toString());
+                    Util.callUnity(Util.aliPayCallBack,retJson.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -56,19 +55,16 @@ public class PayUtil {
                 Map<String, String> result = authTask.authV2(authInfo, true);
 
                 JSONObject retJson = new JSONObject();
-                Message msg = new Message();
-                msg.what = SDK_AUTH_FLAG;
-                msg.obj = result;
                 //@子线程
-                AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
+                AuthResult authResult = new AuthResult(result, true);
 
                 try {
                     String resultStatus = result.get("resultStatus");
                     boolean res = TextUtils.equals(resultStatus, "9000");
-                    retJson.put("AUTH_TYPE",2);//1：支付宝 2:授权
+                    retJson.put("AUTH_TYPE",SDK_AUTH_FLAG);//1：支付宝 2:授权
                     retJson.put("auth_code",authResult.getAuthCode());
                     retJson.put("success",res);
-                    Util.callUnity("AliAuthCallBack",retJson.toString());
+                    Util.callUnity(Util.aliAuthCallBack,retJson.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -86,7 +82,7 @@ public class PayUtil {
         JSONObject retJson = new JSONObject();
         try {
             retJson.put("isInstalledWX",isInstalledWX);
-            Util.callUnity("WxInstalledCallBack",retJson.toString());
+            Util.callUnity(Util.wxInstalledCallBack,retJson.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

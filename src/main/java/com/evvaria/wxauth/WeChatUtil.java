@@ -48,7 +48,7 @@ public class WeChatUtil {
 			// built.
 			if (json.has("prepayid")) {
 				if(!checkInstalledWX()) {
-					Util.callUnity("WxPayCallBack", "weianzhuangweixing");
+					Util.callUnity(Util.wxPayCallBack, "weianzhuangweixing");
 				} else {
 					PayReq req = new PayReq();
 					req.appId = json.getString("appid");
@@ -63,13 +63,13 @@ public class WeChatUtil {
 				}
 				
 			} else {
-				Util.callUnity("WxPayCallBack", "zhifushibai");
+				Util.callUnity(Util.wxPayCallBack, "zhifushibai");
 				Log.e("PAY_GET", "can not get error msg");
 			}
 				
 		} catch (Exception e) {
 			Log.e("PAY_GET", "error " + e.getMessage());
-			Util.callUnity("WxPayCallBack", "zhifushibai");
+			Util.callUnity(Util.wxPayCallBack, "zhifushibai");
 		}
 	}
 	
