@@ -28,22 +28,22 @@ public class WeChatUtil {
 		api.registerApp("YOUR_WECHAT_APP_ID");
 	}
 	
-	public static void pay(String app_id) {
-		WeChatUtil.getInstance().startPay(app_id);
+	public static void pay(String orderInfo) {
+		WeChatUtil.getInstance().startPay(orderInfo);
 	}
 	
 	/**
 	 * Each order field is read with getString, so a missing key or malformed JSON throws; the
 	 * catch logs it and reports the failure to Unity.
 	 */
-	public void startPay(String app_id) {
+	public void startPay(String orderInfo) {
 		// Registers on first use, so paying works even if registerApp was never called.
 		if(api == null) {
 			registerApp();
 		}
 		try {
 			// The argument is the JSON order description returned by the payment server
-			JSONObject json = new JSONObject(app_id);
+			JSONObject json = new JSONObject(orderInfo);
 			// An order without a prepay id is reported to Unity as a failure before any request is
 			// built.
 			if (json.has("prepayid")) {
