@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -27,8 +28,8 @@ public class ForeGroundService extends Service {
         // 创建前台服务通知并启动
        Notification notification = createNotification(intent.getStringExtra("Content"));
        try {
-           if (Build.VERSION.SDK_INT >= 30) {
-               startForeground(1, notification, 3);
+           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+               startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC | ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
            } else {
                startForeground(1, notification);
            }

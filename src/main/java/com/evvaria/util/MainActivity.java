@@ -114,7 +114,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         //权限全部被允许
         if (!hasPermissionDismiss) {
-            if(requestCode == 2){
+            if(requestCode == Util.openMediaCode){
                 Util.startMediaActivity();
             }
         }
