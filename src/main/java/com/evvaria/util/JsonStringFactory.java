@@ -10,9 +10,7 @@ public class JsonStringFactory {
             return "";
         }
 
-        String actual;//jsonString
-        actual = new String(byte_array_in);
-        return actual;
+        return new String(byte_array_in);
     }
 
     static String getString(InputStream inputStream){

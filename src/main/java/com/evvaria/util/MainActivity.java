@@ -84,7 +84,6 @@ public class MainActivity extends UnityPlayerActivity {
 
     // 从媒体选择结果中取文件路径
     private String GetDataByMediaResult(Intent intent){
-        getContentResolver();
         Uri uri = intent.getData();
         String[] projection = {"_data"};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);

@@ -1,7 +1,6 @@
 package com.evvaria.util;
 
 import android.graphics.Color;
-import android.os.Build;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -241,7 +240,6 @@ public class PhoneAuthUtil {
         builder.setUncheckedImgDrawable(UnityPlayer.currentActivity.getDrawable(R.drawable.un_check_box));
         builder.setCheckedImgDrawable(UnityPlayer.currentActivity.getDrawable(R.drawable.check_box));
         builder.setPageBackgroundDrawable(UnityPlayer.currentActivity.getDrawable(R.drawable.page_bg));
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         AuthUIConfig config = builder.create();
         // Requires a successful initSDK, because the helper is used without a null check.
         mAlicomAuthHelper_ali.setAuthUIConfig(config);

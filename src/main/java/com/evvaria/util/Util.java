@@ -139,8 +139,7 @@ public class Util {
             Bitmap thumbBitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            byte[] byteArray = stream.toByteArray();
-            return byteArray;
+            return stream.toByteArray();
         } finally {
             try {
                 mMetaRetriever.release();
@@ -168,8 +167,7 @@ public class Util {
     public static String GetChannel() {
         ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(UnityPlayer.currentActivity.getApplicationContext());
         // Returns an empty string, not null, when the package carries no channel info.
-        String channel = channelInfo != null ? channelInfo.getChannel() : "";
-        return channel;
+        return channelInfo != null ? channelInfo.getChannel() : "";
     }
 
 
